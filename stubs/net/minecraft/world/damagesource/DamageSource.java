@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's DamageSource: what dealt the damage.
+package net.minecraft.world.damagesource;
+
+public class DamageSource {}

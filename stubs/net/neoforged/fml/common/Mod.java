@@ -1,0 +1,8 @@
+// Stand-in for FML's Mod: marks a mod's main class with its mod id.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod { String value(); }
