@@ -15,10 +15,8 @@ public class KeyBindsScreen extends OptionsSubScreen {
 
     @Override
     protected void init() {
-        addRenderableWidget(Button.builder(Component.translatable("controls.resetAll"), b -> {
-            for (KeyMapping m : options.keyMappings) m.setKeyModifierAndCode(KeyModifier.NONE, m.getDefaultKey());
-            KeyMapping.resetMapping();
-        }).bounds(width / 2 - 155, height - 29, 150, 20).build());
+        Button.OnPress resetAll = b -> { for (KeyMapping m : options.keyMappings) m.setKeyModifierAndCode(KeyModifier.NONE, m.getDefaultKey()); };
+        addRenderableWidget(Button.builder(Component.translatable("controls.resetAll"), resetAll).bounds(width / 2 - 155, height - 29, 150, 20).build());
     }
 
     public void rebind(KeyMapping selected, KeyModifier modifier, InputConstants.Key key) {
