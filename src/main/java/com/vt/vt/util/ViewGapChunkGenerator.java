@@ -90,11 +90,10 @@ public class ViewGapChunkGenerator {
             chunkSource.getChunkFuture(pos.x, pos.z, ChunkStatus.FULL, true)
                     .whenComplete((either, throwable) -> {
                         inFlight.decrementAndGet();
-                        completed.incrementAndGet();
 
                         // Every finished request, successful or failed, counts toward total, so
                         // the last one clears running and posts onComplete to the server thread.
-                        if (completed.get() >= total) {
+                        if (completed.incrementAndGet() >= total) {
                             running = false;
                             if (onComplete != null) {
                                 level.getServer().execute(onComplete);
