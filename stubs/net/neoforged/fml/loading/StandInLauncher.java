@@ -42,7 +42,7 @@ public class StandInLauncher {
         IMixinTransformer transformer = StandInMixinService.transformerFactory.createTransformer();
         ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (name == null || redefined != null) return null;
+                if (name == null || loader == null || redefined != null) return null; // JDK classes are no targets
                 try {
                     return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                 } catch (Throwable t) { // a mixin that fails to apply stops the game
